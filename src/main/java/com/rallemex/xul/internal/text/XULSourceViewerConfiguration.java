@@ -1,0 +1,45 @@
+package com.rallemex.xul.internal.text;
+
+import com.rallemex.js.model.ILexerContext;
+import com.rallemex.mime.editors.MIMETextEditor;
+import com.rallemex.mime.text.MIMESourceViewerConfiguration;
+import com.rallemex.ui.text.IColorManager;
+import com.rallemex.xml.XMLModel;
+import com.rallemex.xml.editors.XMLEditor;
+import com.rallemex.xml.internal.text.XMLCompletionProcessor;
+
+import org.eclipse.jface.preference.IPreferenceStore;
+
+public class XULSourceViewerConfiguration extends MIMESourceViewerConfiguration {
+	
+	static Class lexerContextClass;
+	
+	public XULSourceViewerConfiguration(MIMETextEditor editor, IColorManager manager, IPreferenceStore preferenceStore, String colorKey) {
+		super(editor, manager, preferenceStore, colorKey);
+	}
+	protected XMLCompletionProcessor createCompletionProcessor(XMLModel model, boolean isJS) {
+		if (isJS) {
+			XULCompletionProcessor processor = new XULCompletionProcessor(model);
+			XMLEditor editor = getEditor();
+			if (editor != null) {
+				ILexerContext lexerContext = (ILexerContext) editor.getAdapter(lexerContextClass == null ? 
+					(lexerContextClass = classForName("com.rallemex.js.model.ILexerContext")) : lexerContextClass );
+				if (lexerContext != null) {
+					processor.setContext(lexerContext);
+				}
+			}
+			return processor;
+		}
+		return super.createCompletionProcessor(model, isJS);
+	}
+	
+	static Class classForName(String name) {
+		try {
+			return Class.forName(name);
+		}
+		catch(ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage()); 
+		}
+	}
+	
+}
