@@ -1,0 +1,5 @@
+package com.rallemex.xul.model;
+
+public interface XULConstants
+{
+}
