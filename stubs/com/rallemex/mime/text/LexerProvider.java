@@ -2,13 +2,18 @@
 package com.rallemex.mime.text;
 
 import com.rallemex.as.internal.compiler.parser.BufferedScanner;
+import com.rallemex.buffer.IBuffer;
 import com.rallemex.js.model.Context;
 import com.rallemex.js.model.ILexerProvider;
 import com.rallemex.js.model.JSObject;
 import com.rallemex.js.parser.ScriptManager;
+import com.rallemex.xml.INodeRegion;
 import com.rallemex.xml.PositionInfo;
+import com.rallemex.xml.XMLAttr;
+import com.rallemex.xml.XMLElement;
 import com.rallemex.xml.XMLModel;
 import com.rallemex.xml.XMLNode;
+import com.rallemex.xml.XMLUtils;
 
 import org.eclipse.core.runtime.IPath;
 
@@ -16,6 +21,10 @@ public abstract class LexerProvider implements ILexerProvider
 {
 	protected XMLModel fModel;
 	protected int fOffset;
+	private PositionInfo fPosition;
+	private BufferedScanner fLexer;
+	private boolean fLexerKnown;
+	private ScriptManager fManager;
 
 	public LexerProvider(XMLModel model, int offset)
 	{
@@ -23,44 +32,108 @@ public abstract class LexerProvider implements ILexerProvider
 		fOffset = offset;
 	}
 
-	/** What lies at the offset. */
+	/** What lies at the offset (node null when the model has no document). */
 	public PositionInfo getPosition()
 	{
-		throw new UnsupportedOperationException("TODO");
+		if (fPosition == null)
+		{
+			fPosition = new PositionInfo();
+			if (fModel != null)
+				XMLUtils.findNode(fModel, fOffset, fPosition);
+		}
+		return fPosition;
 	}
 
-	/** First offset this provider is valid for. */
+	/** First offset this provider is valid for: the start of the script at the offset, else the offset. */
 	public int getStart()
 	{
-		throw new UnsupportedOperationException("TODO");
+		BufferedScanner lexer = getLexer();
+		return lexer == null ? fOffset : lexer.getStart();
 	}
 
-	/** Last offset this provider is valid for. */
+	/** Last offset this provider is valid for: the end of the script at the offset, else the offset. */
 	public int getEnd()
 	{
-		throw new UnsupportedOperationException("TODO");
+		BufferedScanner lexer = getLexer();
+		return lexer == null ? fOffset : lexer.getEnd();
 	}
 
 	public ScriptManager getManager()
 	{
-		throw new UnsupportedOperationException("TODO");
+		if (fManager == null)
+			fManager = new ScriptManager();
+		return fManager;
 	}
 
-	/** A scanner over the text (3) of element node, the data of CDATA node (4) or the value of attribute node (100); null if it has none. */
+	/**
+	 * A scanner over the text (3) of element node (from its start tag's end to its end tag, or to its end
+	 * when unclosed), the data of CDATA node (4, inside "<![CDATA[" and "]]>") or the value (100, without
+	 * its quotes) of element node's attribute whose value holds the offset; null if it has none.
+	 */
 	public BufferedScanner getLexer(int type, XMLNode node)
 	{
-		throw new UnsupportedOperationException("TODO");
+		IBuffer buffer = node == null ? null : XMLUtils.getBuffer(node);
+		if (buffer == null)
+			return null;
+		if (type == 3 && node instanceof XMLElement)
+		{
+			XMLElement elem = (XMLElement) node;
+			if (elem.isEmptyTag())
+				return null;
+			INodeRegion endTag = elem.getEndTagRegion();
+			int start = elem.getStartTagRegion().getEnd();
+			int end = endTag != null ? endTag.getStart() : elem.getRegion().getEnd();
+			return end < start ? null : new BufferedScanner(buffer, start, end);
+		}
+		if (type == 4 && node.getNodeType() == 4)
+		{
+			int start = Math.min(node.getRegion().getStart() + 9, node.getRegion().getEnd());
+			int end = node.getRegion().getEnd();
+			if (end - start >= 3 && buffer.get(end - 1) == '>' && buffer.get(end - 2) == ']' && buffer.get(end - 3) == ']')
+				end -= 3;
+			return new BufferedScanner(buffer, start, end);
+		}
+		if (type == 100 && node instanceof XMLElement)
+		{
+			XMLElement elem = (XMLElement) node;
+			int tag = elem.getStartTagRegion().getStart();
+			for (int i = 0; i < elem.getAttrCount(); i++)
+			{
+				XMLAttr attr = elem.getAttrs()[i];
+				INodeRegion value = attr.getValueRegion();
+				if (value == null || tag + value.getStart() >= fOffset || fOffset >= tag + value.getEnd())
+					continue;
+				int start = tag + value.getStart();
+				char quote = buffer.get(start);
+				if (quote == '"' || quote == '\'')
+					start++;
+				// the value's text is the buffer's text as typed, so it gives the end before any closing quote
+				return new BufferedScanner(buffer, start, start + attr.getValue().length());
+			}
+		}
+		return null;
 	}
 
-	/** The folder of the document, as a workspace path. */
+	/** The folder of the document, as a workspace path; null without a path. */
 	public IPath getPath()
 	{
-		throw new UnsupportedOperationException("TODO");
+		IPath path = fModel == null ? null : fModel.getPath();
+		return path == null ? null : path.removeLastSegments(1);
 	}
 
+	/** A scanner over the script that holds the offset (an attribute value, element text or CDATA); null when isScript is false. */
 	public BufferedScanner getLexer()
 	{
-		throw new UnsupportedOperationException("TODO");
+		if (!fLexerKnown)
+		{
+			fLexerKnown = true;
+			if (isScript())
+			{
+				PositionInfo position = getPosition();
+				fLexer = getLexer(position.nodeType, position.node);
+			}
+		}
+		return fLexer;
 	}
 
 	public abstract Context getContext();
