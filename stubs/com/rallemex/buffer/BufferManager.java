@@ -33,6 +33,9 @@ public class BufferManager
 		if (path == null)
 			return null;
 		String device = path.getDevice();
+		// off Windows, Path reads "chrome://pkg/..." as the segments "chrome:", "pkg", ... without a device
+		if (device == null && path.segmentCount() > 0 && "chrome:".equalsIgnoreCase(path.segment(0)))
+			path = path.removeFirstSegments(1).setDevice(device = "chrome:");
 		if (device == null)
 		{
 			if (path.isAbsolute())
@@ -47,17 +50,15 @@ public class BufferManager
 				return null;
 			project = ResourcesPlugin.getWorkspace().getRoot().getProject(base.segment(0));
 		}
-		IBuffer manifest = getBuffer(project.getFullPath().append("chrome.manifest"));
+		String pkg = path.segment(0);
+		String kind = path.segment(1);
+		int folderField = "content".equals(kind) ? 2 : "locale".equals(kind) || "skin".equals(kind) ? 3 : -1;
+		IBuffer manifest = folderField < 0 ? null : getBuffer(project.getFullPath().append("chrome.manifest"));
 		if (manifest == null)
 			return null;
 		StringBuilder text = new StringBuilder(manifest.getLength());
 		for (int i = 0; i < manifest.getLength(); i++)
 			text.append(manifest.get(i));
-		String pkg = path.segment(0);
-		String kind = path.segment(1);
-		int folderField = "content".equals(kind) ? 2 : "locale".equals(kind) || "skin".equals(kind) ? 3 : -1;
-		if (folderField < 0)
-			return null;
 		for (String line : text.toString().split("[\r\n]+"))
 		{
 			String[] words = line.trim().split("\\s+");
@@ -66,7 +67,7 @@ public class BufferManager
 				String folder = words[folderField];
 				if (folder.indexOf(':') >= 0)
 					return null; // jar:, resource:, file: ... lie outside the workspace
-				return project.getFullPath().append(folder).append(path.removeFirstSegments(2));
+				return project.getFullPath().append(folder).append(path.removeFirstSegments(2).setDevice(null));
 			}
 		}
 		return null;

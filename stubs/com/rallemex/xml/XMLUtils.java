@@ -6,9 +6,10 @@ import com.rallemex.buffer.IBuffer;
 public class XMLUtils
 {
 	/**
-	 * The deepest node whose region holds offset (an element, CDATA or comment; the document when
-	 * none). When info is given it is filled: 100 with the element when offset lies inside an
-	 * attribute value, 3 with the element when it lies in its text, 4 in a CDATA node.
+	 * The deepest node whose region holds offset (an element, CDATA or comment, also when offset is
+	 * its start; the document when none). When info is given it is filled: 100 with the element when
+	 * offset lies inside an attribute value, 3 with the element when it lies in its text (an offset
+	 * at a child's start too), 4 in a CDATA node.
 	 */
 	public static XMLNode findNode(XMLModel model, int offset, PositionInfo info)
 	{
@@ -21,7 +22,7 @@ public class XMLUtils
 			for (int i = 0; i < node.fChildCount; i++)
 			{
 				XMLNode child = node.fChildren[i];
-				if (child.fStart < offset && offset < child.fEnd)
+				if (child.fStart <= offset && offset < child.fEnd)
 				{
 					node = child;
 					continue descend;
@@ -31,11 +32,11 @@ public class XMLUtils
 		}
 		if (info != null)
 		{
-			info.node = node;
-			info.nodeType = node.fType;
-			if (node instanceof XMLElement)
+			info.node = node.fStart == offset && node.fParent != null ? node.fParent : node;
+			info.nodeType = info.node.fType;
+			if (info.node instanceof XMLElement)
 			{
-				XMLElement elem = (XMLElement) node;
+				XMLElement elem = (XMLElement) info.node;
 				if (offset >= elem.fStartTagEnd && (elem.fEndTagStart < 0 || offset <= elem.fEndTagStart))
 					info.nodeType = 3;
 				for (int i = 0; i < elem.fAttrCount; i++)

@@ -14,8 +14,8 @@ import org.eclipse.jface.text.rules.Token;
 /**
  * Tokens: TAG (a start or end tag, &lt;?...?&gt;, &lt;!DOCTYPE ...&gt; with its internal subset), COMMENT, SCRIPT (the
  * content of a start tag for which isScriptTag answered true, up to its "&lt;/name"), and undefined tokens for the
- * text between them (CDATA sections outside script included). Every token but SCRIPT starts in text state, so a
- * scan resumed at the start of any non-script partition, or of a text gap, gives what a full scan gives.
+ * text between them (CDATA sections outside script included). A tag not closed by '&gt;' ends before the next
+ * unquoted '&lt;'. Script depends on the tag before it, so MIMETextTools' partitioner always scans the whole document.
  */
 public class MIMEPartitionScanner implements IPartitionTokenScanner
 {
@@ -31,8 +31,8 @@ public class MIMEPartitionScanner implements IPartitionTokenScanner
 	private int fOffset;
 	private int fEnd;
 	private int fTokenOffset;
-	/** Set after a script start tag: the name whose end tag closes the script content. */
-	private String fScriptName;
+	/** The end of the script content that comes next, or -1. */
+	private int fScriptEnd = -1;
 	/** Set by scanTag: the tag ended with '&gt;' (not cut short by '&lt;' or the end). */
 	private boolean fClosed;
 	/** Set by scanTag: the tag ended with "/&gt;". */
@@ -60,28 +60,6 @@ public class MIMEPartitionScanner implements IPartitionTokenScanner
 	public void setPartialRange(IDocument document, int offset, int length, String contentType, int partitionOffset)
 	{
 		setRange(document, offset, length);
-		if (contentType == null || partitionOffset < 0 || partitionOffset > offset)
-			return;
-		boolean known = false;
-		for (int i = 0; i < MIMEPartitions.TYPES.length; i++)
-			known |= MIMEPartitions.TYPES[i].equals(contentType);
-		if (!known)
-			return;
-		fOffset = partitionOffset;
-		fTokenOffset = partitionOffset;
-		if (MIMEPartitions.SCRIPT.equals(contentType))
-		{
-			// the start tag ends just before the script: find its '<' and take its name
-			for (int start = partitionOffset - 2; start >= 0; start--)
-			{
-				if (fScanner.getChar(start) == '<' && XMLUtils.isValidNameChar(fScanner.getChar(start + 1))
-						&& scanTag(start + 1, partitionOffset) == partitionOffset && fClosed && !fEmpty)
-				{
-					fScriptName = readName(start + 1);
-					break;
-				}
-			}
-		}
 	}
 
 	public void setRange(final IDocument document, int offset, int length)
@@ -108,7 +86,7 @@ public class MIMEPartitionScanner implements IPartitionTokenScanner
 		fOffset = offset;
 		fTokenOffset = offset;
 		fEnd = Math.min(offset + length, document.getLength());
-		fScriptName = null;
+		fScriptEnd = -1;
 	}
 
 	public IToken nextToken()
@@ -116,42 +94,43 @@ public class MIMEPartitionScanner implements IPartitionTokenScanner
 		fTokenOffset = fOffset;
 		if (fOffset >= fEnd)
 			return Token.EOF;
-		if (fScriptName != null)
+		int start = fOffset;
+		if (fScriptEnd > start)
 		{
-			String name = fScriptName;
-			fScriptName = null;
-			fOffset = scanScript(fOffset, name);
-			if (fOffset > fTokenOffset)
-				return SCRIPT;
+			fOffset = fScriptEnd;
+			fScriptEnd = -1;
+			return SCRIPT;
 		}
-		int offset = fOffset;
-		if (getChar(offset) != '<')
+		fScriptEnd = -1;
+		IToken token;
+		if (getChar(start) != '<')
 		{
-			while (offset < fEnd && getChar(offset) != '<')
-				offset++;
-			fOffset = offset;
+			while (fOffset < fEnd && getChar(fOffset) != '<')
+				fOffset++;
 			return Token.UNDEFINED;
 		}
-		if (startsWith(offset, "<!--"))
+		else if (startsWith(start, "<![CDATA["))
 		{
-			fOffset = find(offset + 4, "-->");
-			return COMMENT;
-		}
-		if (startsWith(offset, "<![CDATA["))
-		{
-			fOffset = find(offset + 9, "]]>");
+			fOffset = find(start + 9, "]]>");
 			return Token.UNDEFINED;
 		}
-		if (startsWith(offset, "<?"))
+		else if (startsWith(start, "<!--"))
 		{
-			fOffset = find(offset + 2, "?>");
-			return TAG;
+			fOffset = find(start + 4, "-->");
+			token = COMMENT;
 		}
-		fOffset = scanTag(offset + 1, fEnd);
-		int c = getChar(offset + 1);
-		if (fClosed && !fEmpty && c != '/' && c != '!' && isScriptTag(offset + 1))
-			fScriptName = readName(offset + 1);
-		return TAG;
+		else if (startsWith(start, "<?"))
+		{
+			fOffset = find(start + 2, "?>");
+			token = TAG;
+		}
+		else
+		{
+			fOffset = scanTag(start + 1, fEnd);
+			fScriptEnd = scriptEnd(start, fOffset);
+			token = TAG;
+		}
+		return token;
 	}
 
 	public int getTokenOffset()
@@ -210,36 +189,33 @@ public class MIMEPartitionScanner implements IPartitionTokenScanner
 		return Math.min(offset, end);
 	}
 
-	/** The offset of the "&lt;/name" that ends script content starting at offset (CDATA sections skipped), or the end. */
-	private int scanScript(int offset, String name)
+	/**
+	 * For the tag from start to end just scanned: the end of the script content after it (the offset of the next
+	 * "&lt;/name", CDATA sections skipped, or the end), or -1 when it is not a closed script start tag.
+	 */
+	private int scriptEnd(int start, int end)
 	{
-		while (offset < fEnd)
+		if (!fClosed || fEmpty || !XMLUtils.isValidNameChar(getChar(start + 1)) || !isScriptTag(start + 1))
+			return -1;
+		int nameEnd = start + 1;
+		while (XMLUtils.isValidNameChar(getChar(nameEnd)))
+			nameEnd++;
+		for (int offset = end; offset < fEnd; offset++)
 		{
-			if (getChar(offset) == '<')
+			if (getChar(offset) != '<')
+				continue;
+			if (startsWith(offset, "<![CDATA["))
+				offset = find(offset + 9, "]]>") - 1;
+			else if (getChar(offset + 1) == '/' && !XMLUtils.isValidNameChar(getChar(offset + 1 + nameEnd - start)))
 			{
-				if (startsWith(offset, "<![CDATA["))
-				{
-					offset = find(offset + 9, "]]>");
-					continue;
-				}
-				if (getChar(offset + 1) == '/' && startsWith(offset + 2, name)
-						&& !XMLUtils.isValidNameChar(getChar(offset + 2 + name.length())))
+				int i = start + 1;
+				while (i < nameEnd && getChar(i) == getChar(offset + 1 + i - start))
+					i++;
+				if (i == nameEnd)
 					return offset;
 			}
-			offset++;
 		}
 		return fEnd;
-	}
-
-	private String readName(int offset)
-	{
-		int end = offset;
-		while (XMLUtils.isValidNameChar(getChar(end)))
-			end++;
-		StringBuilder name = new StringBuilder();
-		for (int i = offset; i < end; i++)
-			name.append((char) getChar(i));
-		return name.toString();
 	}
 
 	/** The offset after the first s at or after offset, or the end. */

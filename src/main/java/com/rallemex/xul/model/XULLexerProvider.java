@@ -122,7 +122,7 @@ public class XULLexerProvider extends LexerProvider {
 									}
 								}
 							} else {
-								IPath path = new Path(src);
+								IPath path = Path.forWindows(src);
 								if (path.getDevice() == null) {
 									if (path.isAbsolute() == false) {
 										path = this.getPath().append(path)

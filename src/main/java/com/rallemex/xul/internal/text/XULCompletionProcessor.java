@@ -268,7 +268,7 @@ public class XULCompletionProcessor extends XMLCompletionProcessor {
                 		EntityManager manager = EntityManager.getDefault();
                 		while (it.hasNext()) {
                 			current = (String) it.next();
-                			path = new Path(current);                			
+                			path = Path.forWindows(current);                			
                 			if (isLocale(path)) {
                 				dtd = manager.getDTD(path, fModel.getPath());
                 				if (dtd != null) {
@@ -284,7 +284,7 @@ public class XULCompletionProcessor extends XMLCompletionProcessor {
             }		
 		}
 		else {
-			Path path = new Path(systemId);
+			Path path = Path.forWindows(systemId);
 			if (isLocale(path)) {
 				EntityManager manager = EntityManager.getDefault();
 				DTD dtd = manager.getDTD(path, fModel.getPath());
