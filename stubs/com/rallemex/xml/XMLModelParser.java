@@ -170,17 +170,7 @@ public class XMLModelParser
 				}
 			}
 			else
-			{
-				// unquoted, as typed: up to a space or the tag's end
-				int e = q;
-				while (e < fLength && !XMLUtils.isSpace(get(e)) && get(e) != '>' && get(e) != '<'
-						&& !(get(e) == '/' && e + 1 < fLength && get(e + 1) == '>'))
-					e++;
-				if (e == q)
-					continue;
-				attr.fValue = text(q, e);
-				valueEnd = q = e;
-			}
+				continue;
 			attr.fValueStart = valueStart;
 			attr.fValueEnd = valueEnd;
 			attr.fEnd = valueEnd;

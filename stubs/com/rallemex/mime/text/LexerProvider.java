@@ -44,14 +44,13 @@ public abstract class LexerProvider implements ILexerProvider
 		return fPosition;
 	}
 
-	/** First offset this provider is valid for: the start of the script at the offset, else the offset. */
+	/** First offset this provider is valid for: the start of the script at the offset, else the offset; getEnd likewise. */
 	public int getStart()
 	{
 		BufferedScanner lexer = getLexer();
 		return lexer == null ? fOffset : lexer.getStart();
 	}
 
-	/** Last offset this provider is valid for: the end of the script at the offset, else the offset. */
 	public int getEnd()
 	{
 		BufferedScanner lexer = getLexer();
@@ -65,11 +64,7 @@ public abstract class LexerProvider implements ILexerProvider
 		return fManager;
 	}
 
-	/**
-	 * A scanner over the text (3) of element node (from its start tag's end to its end tag, or to its end
-	 * when unclosed), the data of CDATA node (4, inside "<![CDATA[" and "]]>") or the value (100, without
-	 * its quotes) of element node's attribute whose value holds the offset; null if it has none.
-	 */
+	/** A scanner over the text (3) of element node, the data of CDATA node (4) or the value of node's attribute at the offset (100). */
 	public BufferedScanner getLexer(int type, XMLNode node)
 	{
 		IBuffer buffer = node == null ? null : XMLUtils.getBuffer(node);
@@ -107,7 +102,6 @@ public abstract class LexerProvider implements ILexerProvider
 				char quote = buffer.get(start);
 				if (quote == '"' || quote == '\'')
 					start++;
-				// the value's text is the buffer's text as typed, so it gives the end before any closing quote
 				return new BufferedScanner(buffer, start, start + attr.getValue().length());
 			}
 		}
@@ -121,7 +115,7 @@ public abstract class LexerProvider implements ILexerProvider
 		return path == null ? null : path.removeLastSegments(1);
 	}
 
-	/** A scanner over the script that holds the offset (an attribute value, element text or CDATA); null when isScript is false. */
+	/** A scanner over the script that holds the offset; null when isScript is false. */
 	public BufferedScanner getLexer()
 	{
 		if (!fLexerKnown)

@@ -21,8 +21,6 @@ import org.eclipse.jface.text.contentassist.ContentAssistant;
 import org.eclipse.jface.text.contentassist.ICompletionProposal;
 import org.eclipse.jface.text.contentassist.IContentAssistProcessor;
 import org.eclipse.jface.text.contentassist.IContentAssistant;
-import org.eclipse.jface.text.contentassist.IContextInformation;
-import org.eclipse.jface.text.contentassist.IContextInformationValidator;
 import org.eclipse.jface.text.presentation.IPresentationReconciler;
 import org.eclipse.jface.text.presentation.PresentationReconciler;
 import org.eclipse.jface.text.rules.DefaultDamagerRepairer;
@@ -98,7 +96,7 @@ public class MIMESourceViewerConfiguration extends TextSourceViewerConfiguration
 		assistant.setContentAssistProcessor(markup, MIMEPartitions.TAG);
 		assistant.setContentAssistProcessor(markup, MIMEPartitions.COMMENT);
 		// in script, and in text that the model finds to be script (a caret at the end of script content, before its end tag)
-		IContentAssistProcessor script = new IContentAssistProcessor() {
+		IContentAssistProcessor script = new XMLCompletionProcessor(getEditor().getModel()) {
 			public ICompletionProposal[] computeCompletionProposals(ITextViewer viewer, int offset)
 			{
 				ILexerContext context = getEditor().getAdapter(ILexerContext.class);
@@ -111,31 +109,6 @@ public class MIMESourceViewerConfiguration extends TextSourceViewerConfiguration
 				engine.setLexer(scanner);
 				engine.codeComplete(collector, offset);
 				return collector.getCompletionProposals();
-			}
-
-			public IContextInformation[] computeContextInformation(ITextViewer viewer, int offset)
-			{
-				return null;
-			}
-
-			public char[] getCompletionProposalAutoActivationCharacters()
-			{
-				return null;
-			}
-
-			public char[] getContextInformationAutoActivationCharacters()
-			{
-				return null;
-			}
-
-			public String getErrorMessage()
-			{
-				return null;
-			}
-
-			public IContextInformationValidator getContextInformationValidator()
-			{
-				return null;
 			}
 		};
 		assistant.setContentAssistProcessor(script, IDocument.DEFAULT_CONTENT_TYPE);

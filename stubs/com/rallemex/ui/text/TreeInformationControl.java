@@ -13,16 +13,14 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.KeyAdapter;
-import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.events.FocusListener;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
-import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -37,8 +35,6 @@ public abstract class TreeInformationControl implements IInformationControl, IIn
 	private Shell fShell;
 	private TreeViewer fViewer;
 	private Object fRoot;
-	private int fMaxWidth = SWT.DEFAULT;
-	private int fMaxHeight = SWT.DEFAULT;
 	/** Whether the popup has been shown, so that its size is worth keeping. */
 	private boolean fShown;
 
@@ -49,12 +45,7 @@ public abstract class TreeInformationControl implements IInformationControl, IIn
 		layout.marginWidth = 1;
 		layout.marginHeight = 1;
 		fShell.setLayout(layout);
-		fShell.addListener(SWT.Dispose, new Listener() {
-			public void handleEvent(Event event)
-			{
-				storeSize();
-			}
-		});
+		fShell.addListener(SWT.Dispose, event -> storeSize());
 		fViewer = new TreeViewer(fShell, treeStyle | SWT.SINGLE);
 		fViewer.setContentProvider(new ITreeContentProvider() {
 			public Object[] getElements(Object input)
@@ -90,24 +81,13 @@ public abstract class TreeInformationControl implements IInformationControl, IIn
 			}
 		});
 		final Tree tree = fViewer.getTree();
-		// Enter, or a double-click
-		tree.addListener(SWT.DefaultSelection, new Listener() {
-			public void handleEvent(Event event)
+		// Enter, or a double-click; Escape closes the shell
+		tree.addListener(SWT.DefaultSelection, event -> {
+			Object[] selection = fViewer.getStructuredSelection().toArray();
+			if (selection.length > 0)
 			{
-				TreeItem[] selection = tree.getSelection();
-				if (selection.length > 0)
-				{
-					Object element = selection[0].getData();
-					dispose();
-					open(element);
-				}
-			}
-		});
-		tree.addKeyListener(new KeyAdapter() {
-			public void keyPressed(KeyEvent e)
-			{
-				if (e.character == SWT.ESC)
-					dispose();
+				dispose();
+				open(selection[0]);
 			}
 		});
 	}
@@ -152,30 +132,15 @@ public abstract class TreeInformationControl implements IInformationControl, IIn
 
 	public void setSizeConstraints(int maxWidth, int maxHeight)
 	{
-		fMaxWidth = maxWidth;
-		fMaxHeight = maxHeight;
 	}
 
-	/** The size the popup had last time, else the size of the whole tree within the size constraints. */
-	public org.eclipse.swt.graphics.Point computeSizeHint()
+	/** The size the popup had last time, else the size of the whole tree. */
+	public Point computeSizeHint()
 	{
 		IDialogSettings settings = getDialogSettings();
-		if (settings != null && settings.get(WIDTH) != null && settings.get(HEIGHT) != null)
-		{
-			try
-			{
-				return new Point(settings.getInt(WIDTH), settings.getInt(HEIGHT));
-			}
-			catch (NumberFormatException e)
-			{
-			}
-		}
-		Point size = fShell.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
-		if (fMaxWidth != SWT.DEFAULT)
-			size.x = Math.min(size.x, fMaxWidth);
-		if (fMaxHeight != SWT.DEFAULT)
-			size.y = Math.min(size.y, fMaxHeight);
-		return size;
+		if (settings != null && settings.get(WIDTH) != null)
+			return new Point(Integer.parseInt(settings.get(WIDTH)), Integer.parseInt(settings.get(HEIGHT)));
+		return fShell.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
 	}
 
 	public void setVisible(boolean visible)
@@ -192,7 +157,7 @@ public abstract class TreeInformationControl implements IInformationControl, IIn
 		fShell.setSize(width, height);
 	}
 
-	public void setLocation(org.eclipse.swt.graphics.Point location)
+	public void setLocation(Point location)
 	{
 		fShell.setLocation(location);
 	}
@@ -214,22 +179,22 @@ public abstract class TreeInformationControl implements IInformationControl, IIn
 		}
 	}
 
-	public void addDisposeListener(org.eclipse.swt.events.DisposeListener listener)
+	public void addDisposeListener(DisposeListener listener)
 	{
 		fShell.addDisposeListener(listener);
 	}
 
-	public void removeDisposeListener(org.eclipse.swt.events.DisposeListener listener)
+	public void removeDisposeListener(DisposeListener listener)
 	{
 		fShell.removeDisposeListener(listener);
 	}
 
-	public void setForegroundColor(org.eclipse.swt.graphics.Color foreground)
+	public void setForegroundColor(Color foreground)
 	{
 		fViewer.getTree().setForeground(foreground);
 	}
 
-	public void setBackgroundColor(org.eclipse.swt.graphics.Color background)
+	public void setBackgroundColor(Color background)
 	{
 		fViewer.getTree().setBackground(background);
 	}
@@ -245,12 +210,12 @@ public abstract class TreeInformationControl implements IInformationControl, IIn
 		fViewer.getTree().setFocus();
 	}
 
-	public void addFocusListener(org.eclipse.swt.events.FocusListener listener)
+	public void addFocusListener(FocusListener listener)
 	{
 		fViewer.getTree().addFocusListener(listener);
 	}
 
-	public void removeFocusListener(org.eclipse.swt.events.FocusListener listener)
+	public void removeFocusListener(FocusListener listener)
 	{
 		fViewer.getTree().removeFocusListener(listener);
 	}

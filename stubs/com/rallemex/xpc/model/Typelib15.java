@@ -3,8 +3,6 @@ package com.rallemex.xpc.model;
 
 import com.rallemex.js.model.JSObject;
 
-import java.util.Iterator;
-
 public class Typelib15 extends Typelib
 {
 	private static Typelib15 fgInstance;
@@ -25,21 +23,11 @@ public class Typelib15 extends Typelib
 			+ " STATE_IS_REQUEST:PRUint32 STATE_IS_DOCUMENT:PRUint32 STATE_IS_NETWORK:PRUint32 STATE_IS_WINDOW:PRUint32",
 		"nsIObserverService:nsISupports addObserver(anObserver,aTopic,ownsWeak) removeObserver(anObserver,aTopic)"
 			+ " notifyObservers(aSubject,aTopic,someData) enumerateObservers(aTopic)",
-		"nsIPrefBranch:nsISupports root:string getPrefType(aPrefName) getBoolPref(aPrefName) setBoolPref(aPrefName,aValue)"
-			+ " getCharPref(aPrefName) setCharPref(aPrefName,aValue) getIntPref(aPrefName) setIntPref(aPrefName,aValue)"
-			+ " getComplexValue(aPrefName,aType) setComplexValue(aPrefName,aType,aValue) clearUserPref(aPrefName)"
-			+ " prefHasUserValue(aPrefName) lockPref(aPrefName) unlockPref(aPrefName) prefIsLocked(aPrefName)"
-			+ " deleteBranch(aStartingAt) getChildList(aStartingAt,aCount) resetBranch(aStartingAt)"
-			+ " PREF_INVALID:PRInt32 PREF_STRING:PRInt32 PREF_INT:PRInt32 PREF_BOOL:PRInt32",
-		"nsIFile:nsISupports leafName:AString path:AString parent:nsIFile fileSize:PRInt64 lastModifiedTime:PRInt64"
-			+ " directoryEntries:nsISimpleEnumerator append(node) create(type,permissions) exists() isDirectory() isFile()"
-			+ " remove(recursive) copyTo(newParentDir,newName) moveTo(newParentDir,newName) clone()"
-			+ " NORMAL_FILE_TYPE:PRUint32 DIRECTORY_TYPE:PRUint32",
-		"nsISimpleEnumerator:nsISupports hasMoreElements() getNext()",
-		"nsIWindowMediator:nsISupports getEnumerator(aWindowType) getMostRecentWindow(aWindowType)"
-			+ " getZOrderDOMWindowEnumerator(aWindowType,aFrontToBack) addListener(aListener) removeListener(aListener)",
-		"nsIStringBundle:nsISupports GetStringFromID(aID) GetStringFromName(aName) formatStringFromID(aID,params,length)"
-			+ " formatStringFromName(aName,params,length) getSimpleEnumeration()",
+		"nsIPrefBranch:nsISupports root:string getBoolPref(aPrefName) setBoolPref(aPrefName,aValue) getCharPref(aPrefName)"
+			+ " setCharPref(aPrefName,aValue) getIntPref(aPrefName) setIntPref(aPrefName,aValue) clearUserPref(aPrefName)",
+		"nsIFile:nsISupports leafName:AString path:AString parent:nsIFile append(node) exists() isDirectory() remove(recursive)",
+		"nsIWindowMediator:nsISupports getEnumerator(aWindowType) getMostRecentWindow(aWindowType)",
+		"nsIStringBundle:nsISupports GetStringFromName(aName) formatStringFromName(aName,params,length)",
 	};
 
 	/** The script side of XUL: the window (the global object) and the DOM classes of XUL documents. */
@@ -63,24 +51,15 @@ public class Typelib15 extends Typelib
 			+ " appendChild(child) removeChild(child) insertBefore(newChild,refChild) replaceChild(newChild,oldChild)"
 			+ " cloneNode(deep) hasChildNodes() focus() blur() click() doCommand()"
 			+ " addEventListener(type,listener,useCapture) removeEventListener(type,listener,useCapture) dispatchEvent(evt)",
-		"nsIXPCComponents interfaces:nsIXPCComponents_Interfaces classes:nsIXPCComponents_Classes"
-			+ " results:nsIXPCComponents_Results manager:nsIComponentManager stack:nsIStackFrame"
-			+ " isSuccessCode(result) lookupMethod(obj,name)",
-		"nsIJSID name:string number:string valid:PRBool equals(other) initialize(idString) toString()",
-		"nsIJSIID:nsIJSID",
 	};
 
 	private Typelib15()
 	{
 		super("mozilla1.5");
-		StringBuilder ids = new StringBuilder("nsIXPCComponents_Interfaces");
 		for (int i = 0; i < INTERFACES.length; i++)
 			define(INTERFACES[i], true);
-		for (Iterator it = getInterfaces().keySet().iterator(); it.hasNext();)
-			ids.append(' ').append(it.next()).append(":nsIJSIID");
 		for (int i = 0; i < CLASSES.length; i++)
 			define(CLASSES[i], false);
-		define(ids.toString(), false);
 	}
 
 	public static synchronized Typelib15 getInstance()

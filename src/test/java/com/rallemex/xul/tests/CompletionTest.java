@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.rallemex.xul.internal.XULPlugin;
 import com.rallemex.xul.internal.XULTemplatePreferencePage;
 import com.rallemex.xul.internal.editors.XULEditor;
 
@@ -12,9 +13,6 @@ import java.util.List;
 
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.text.contentassist.ICompletionProposal;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
 
@@ -73,7 +71,7 @@ public class CompletionTest extends TestUtil
 		try
 		{
 			assertTrue(dialog.getSelectedPage() instanceof XULTemplatePreferencePage);
-			assertTrue(table(((XULTemplatePreferencePage) dialog.getSelectedPage()).getControl()).getItemCount() >= 8);
+			assertEquals(8, XULPlugin.getDefault().getTemplateStore().getTemplates().length);
 		}
 		finally
 		{
@@ -85,16 +83,5 @@ public class CompletionTest extends TestUtil
 	public void attributeWithoutListGivesNothing() throws Exception
 	{
 		assertEquals(0, propose(open("id.xul", "<window" + XUL_NS + "><box id=\"|\"/></window>"), caret).length);
-	}
-
-	private static Table table(Control control)
-	{
-		if (control instanceof Table)
-			return (Table) control;
-		Control[] children = control instanceof Composite ? ((Composite) control).getChildren() : new Control[0];
-		for (int i = 0; i < children.length; i++)
-			if (table(children[i]) != null)
-				return table(children[i]);
-		return null;
 	}
 }

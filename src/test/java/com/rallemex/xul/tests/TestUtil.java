@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.ITextOperationTarget;
@@ -48,12 +48,8 @@ public class TestUtil
 			project.create(null);
 		project.open(null);
 		IFile file = project.getFile(path);
-		for (int i = 1; i < file.getFullPath().segmentCount() - 1; i++)
-		{
-			IFolder folder = project.getFolder(file.getFullPath().removeLastSegments(1).uptoSegment(i + 1).removeFirstSegments(1));
-			if (!folder.exists())
-				folder.create(true, true, null);
-		}
+		file.getLocation().toFile().getParentFile().mkdirs();
+		project.refreshLocal(IResource.DEPTH_INFINITE, null);
 		caret = text.indexOf('|');
 		ByteArrayInputStream contents = new ByteArrayInputStream(text.replace("|", "").getBytes("UTF-8"));
 		if (file.exists())
