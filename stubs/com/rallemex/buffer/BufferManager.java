@@ -80,13 +80,13 @@ public class BufferManager
 			return null;
 		ITextFileBuffer open = FileBuffers.getTextFileBufferManager().getTextFileBuffer(path, LocationKind.IFILE);
 		if (open != null)
-			return buffer(open.getDocument().get());
+			return createBuffer(open.getDocument().get());
 		IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(path);
 		if (!file.exists())
 			return null;
 		try (InputStream in = file.getContents(true))
 		{
-			return buffer(new String(in.readAllBytes(), file.getCharset()));
+			return createBuffer(new String(in.readAllBytes(), file.getCharset()));
 		}
 		catch (CoreException | IOException e)
 		{
@@ -94,7 +94,8 @@ public class BufferManager
 		}
 	}
 
-	private static IBuffer buffer(final String text)
+	/** A buffer over text. */
+	public static IBuffer createBuffer(final String text)
 	{
 		return new IBuffer() {
 			public char get(int offset)

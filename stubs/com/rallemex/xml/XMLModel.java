@@ -2,13 +2,12 @@
 package com.rallemex.xml;
 
 import com.rallemex.buffer.BufferChangedEvent;
-import com.rallemex.buffer.IBuffer;
+import com.rallemex.buffer.BufferManager;
 
 import org.apache.xerces.util.SymbolTable;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.DocumentEvent;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IDocumentListener;
@@ -39,26 +38,8 @@ public class XMLModel implements IDocumentListener
 
 	private void parse()
 	{
-		final IDocument text = fText;
 		XMLModelParser parser = new XMLModelParser(getSymbolTable());
-		parser.parse(new IBuffer() {
-			public char get(int offset)
-			{
-				try
-				{
-					return text.getChar(offset);
-				}
-				catch (BadLocationException e)
-				{
-					return 0;
-				}
-			}
-
-			public int getLength()
-			{
-				return text.getLength();
-			}
-		});
+		parser.parse(BufferManager.createBuffer(fText.get()));
 		fDocument = parser.getDocument();
 		parser.dispose();
 	}

@@ -2,10 +2,9 @@
 package com.rallemex.mime.text;
 
 import com.rallemex.as.internal.compiler.parser.BufferedScanner;
-import com.rallemex.buffer.IBuffer;
+import com.rallemex.buffer.BufferManager;
 import com.rallemex.xml.XMLUtils;
 
-import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.rules.IPartitionTokenScanner;
 import org.eclipse.jface.text.rules.IToken;
@@ -62,27 +61,9 @@ public class MIMEPartitionScanner implements IPartitionTokenScanner
 		setRange(document, offset, length);
 	}
 
-	public void setRange(final IDocument document, int offset, int length)
+	public void setRange(IDocument document, int offset, int length)
 	{
-		IBuffer buffer = new IBuffer() {
-			public char get(int index)
-			{
-				try
-				{
-					return document.getChar(index);
-				}
-				catch (BadLocationException e)
-				{
-					return 0;
-				}
-			}
-
-			public int getLength()
-			{
-				return document.getLength();
-			}
-		};
-		fScanner = new BufferedScanner(buffer, 0, document.getLength());
+		fScanner = new BufferedScanner(BufferManager.createBuffer(document.get()), 0, document.getLength());
 		fOffset = offset;
 		fTokenOffset = offset;
 		fEnd = Math.min(offset + length, document.getLength());
