@@ -70,7 +70,7 @@ public class XMLModel implements IDocumentListener
 
 	public void documentAboutToBeChanged(DocumentEvent event)
 	{
-		onBufferAboutToBeChanged(new BufferChangedEvent(event));
+		onBufferAboutToBeChanged(new BufferChangedEvent());
 	}
 
 	public void documentChanged(DocumentEvent event)

@@ -13,11 +13,6 @@ public class JSFunction extends ObjectImpl
 		fParameters = parameters;
 	}
 
-	public String getName()
-	{
-		return fName;
-	}
-
 	public String[] getParameterNames()
 	{
 		return fParameters;

@@ -8,8 +8,6 @@ public interface JSObject
 
 	void setProperty(String name, JSObject value);
 
-	JSObject getPrototype();
-
 	void setPrototype(JSObject prototype);
 
 	JSObject getParentScope();

@@ -39,11 +39,6 @@ public class ObjectImpl implements JSObject
 		});
 	}
 
-	public JSObject getPrototype()
-	{
-		return fPrototype;
-	}
-
 	public void setPrototype(JSObject prototype)
 	{
 		fPrototype = prototype;

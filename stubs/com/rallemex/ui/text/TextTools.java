@@ -9,12 +9,10 @@ import org.eclipse.ui.editors.text.EditorsUI;
 
 public class TextTools
 {
-	private IPreferenceStore fPreferenceStore;
 	private IColorManager fColorManager;
 
 	public TextTools(IPreferenceStore preferenceStore)
 	{
-		fPreferenceStore = preferenceStore;
 	}
 
 	/** Colours shared with the other text editors. */
