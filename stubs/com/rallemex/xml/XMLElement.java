@@ -1,6 +1,8 @@
 // Stand-in for the maker's com.rallemex.xml plug-in: an element with its tags and attributes.
 package com.rallemex.xml;
 
+import java.util.Arrays;
+
 public class XMLElement extends XMLNode
 {
 	int fStartTagEnd;
@@ -44,11 +46,7 @@ public class XMLElement extends XMLNode
 	void addAttr(XMLAttr attr)
 	{
 		if (fAttrCount == fAttrs.length)
-		{
-			XMLAttr[] grown = new XMLAttr[fAttrCount * 2 + 2];
-			System.arraycopy(fAttrs, 0, grown, 0, fAttrCount);
-			fAttrs = grown;
-		}
+			fAttrs = Arrays.copyOf(fAttrs, fAttrCount * 2 + 2);
 		fAttrs[fAttrCount++] = attr;
 		attr.fParent = this;
 	}

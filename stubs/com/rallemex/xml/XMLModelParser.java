@@ -3,6 +3,8 @@ package com.rallemex.xml;
 
 import com.rallemex.buffer.IBuffer;
 
+import java.util.Arrays;
+
 import org.apache.xerces.util.SymbolTable;
 
 public class XMLModelParser
@@ -265,11 +267,7 @@ public class XMLModelParser
 		while (p + n < fLength && XMLUtils.isValidNameChar(get(p + n)))
 		{
 			if (n == fName.length)
-			{
-				char[] grown = new char[n * 2];
-				System.arraycopy(fName, 0, grown, 0, n);
-				fName = grown;
-			}
+				fName = Arrays.copyOf(fName, n * 2);
 			fName[n] = get(p + n);
 			n++;
 		}

@@ -1,6 +1,8 @@
 // Stand-in for the maker's com.rallemex.xml plug-in: a node of the parsed markup, with its region.
 package com.rallemex.xml;
 
+import java.util.Arrays;
+
 public class XMLNode
 {
 	static final XMLNode[] NO_NODES = new XMLNode[0];
@@ -100,11 +102,7 @@ public class XMLNode
 	void addChild(XMLNode child)
 	{
 		if (fChildCount == fChildren.length)
-		{
-			XMLNode[] grown = new XMLNode[fChildCount * 2 + 2];
-			System.arraycopy(fChildren, 0, grown, 0, fChildCount);
-			fChildren = grown;
-		}
+			fChildren = Arrays.copyOf(fChildren, fChildCount * 2 + 2);
 		fChildren[fChildCount++] = child;
 		child.fParent = this;
 	}

@@ -74,7 +74,7 @@ public class ImplementationAction extends TextEditorAction
 		}
 		XMLNode[] children = impl.getChildren();
 		for (int i = 0; i < impl.getChildrenCount(); i++)
-			if (children[i].getNodeType() == 1 && "method property field".contains(children[i].getLocalName()))
+			if (children[i].getNodeType() == 1 && children[i].getLocalName().matches("method|property|field"))
 				members.remove(XMLUtils.getAttrValue((XMLElement) children[i], "name"));
 		if (members.isEmpty())
 			return;
