@@ -68,7 +68,7 @@ public class XULLexerProvider extends LexerProvider {
 			JSObject doc = ((JSFunction) ctor).construct(context, scope, null);
 			if (doc != null) {
 				JSObject newScope = new ObjectImpl(scope.getClassName());
-				newScope.setParentScope(newScope.getParentScope());
+				newScope.setParentScope(scope.getParentScope());
 				newScope.setPrototype(scope);
 				newScope.setProperty("document", doc);
 				scope = newScope;

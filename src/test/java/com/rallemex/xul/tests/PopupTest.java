@@ -85,6 +85,14 @@ public class PopupTest extends TestUtil
 	}
 
 	@Test
+	public void quickHierarchyEndsWhereExtendsComesBack() throws Exception
+	{
+		XULEditor editor = open("loop.xbl", "<bindings xmlns=\"http://www.mozilla.org/xbl\">"
+				+ "<binding id=\"a\" extends=\"#b\">|</binding><binding id=\"b\" extends=\"#a\"/></bindings>");
+		assertEquals("XULElement/XULElement/a/b/a", path(popup(editor, "QuickHierarchy").getSelection()[0]));
+	}
+
+	@Test
 	public void noPopupInXulDocuments() throws Exception
 	{
 		XULEditor editor = open("p.xul", "<window xmlns=\"http://www.mozilla.org/keymaster/gatekeeper/there.is.only.xul\"><box>|</box></window>");

@@ -58,7 +58,8 @@ public class XBLHierarchyInformationControl extends TreeInformationControl {
 	 */
 	private static BufferManager gManager = BufferManager.getDefault();
 	
-	// parsed documents by path; Boolean.FALSE marks a path that could not be parsed
+	// parsed documents by path; Boolean.FALSE marks a path that could not be parsed; "path#id" marks
+	// a binding already met, so an "extends" cycle ends there
 	private Map documents = new HashMap();
 
 
@@ -305,7 +306,7 @@ public class XBLHierarchyInformationControl extends TreeInformationControl {
 			XMLElement ele;
 			XMLNode[] nodes = root.getChildren();
 			// Only direct children of the root element are searched. The first "binding" whose id
-			// matches wins and triggers resolution of its parent.
+			// matches wins and triggers resolution of its parent, unless it was met before.
 			for (int i = 0; i < count; i++) {
 				XMLNode node = nodes[i];
 				if (1 != node.getNodeType() ||
@@ -316,7 +317,9 @@ public class XBLHierarchyInformationControl extends TreeInformationControl {
 				String attr = XMLUtils.getAttrValue(ele, "id");
 				if (bindingId.equals(attr)) {
 					binding.element = ele;
-					resolveHierarchy(binding, path);
+					if (documents.put(path + "#" + bindingId, binding) == null) {
+						resolveHierarchy(binding, path);
+					}
 					break;
 				}
 			}
