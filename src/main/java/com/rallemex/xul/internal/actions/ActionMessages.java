@@ -9,23 +9,11 @@ public class ActionMessages extends NLS
 	public static String ImplementAction_tooltip;
 	public static String ImplementDialog_title;
 	private static final String BUNDLE_NAME = "com.rallemex.xul.internal.actions.messages";
-	static Class actionMessagesClass;
 	static
 	{
-		NLS.initializeMessages(BUNDLE_NAME, actionMessagesClass == null ? (actionMessagesClass = classForName("com.rallemex.xul.internal.actions.ActionMessages")) : actionMessagesClass);
+		NLS.initializeMessages(BUNDLE_NAME, ActionMessages.class);
 	}
 	private ActionMessages()
 	{
-	}
-	static Class classForName(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch(ClassNotFoundException ex)
-		{
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

@@ -12,8 +12,6 @@ import org.eclipse.jface.preference.IPreferenceStore;
 
 public class XULSourceViewerConfiguration extends MIMESourceViewerConfiguration {
 	
-	static Class lexerContextClass;
-	
 	public XULSourceViewerConfiguration(MIMETextEditor editor, IColorManager manager, IPreferenceStore preferenceStore, String colorKey) {
 		super(editor, manager, preferenceStore, colorKey);
 	}
@@ -22,8 +20,7 @@ public class XULSourceViewerConfiguration extends MIMESourceViewerConfiguration 
 			XULCompletionProcessor processor = new XULCompletionProcessor(model);
 			XMLEditor editor = getEditor();
 			if (editor != null) {
-				ILexerContext lexerContext = (ILexerContext) editor.getAdapter(lexerContextClass == null ? 
-					(lexerContextClass = classForName("com.rallemex.js.model.ILexerContext")) : lexerContextClass );
+				ILexerContext lexerContext = editor.getAdapter(ILexerContext.class);
 				if (lexerContext != null) {
 					processor.setContext(lexerContext);
 				}
@@ -31,15 +28,6 @@ public class XULSourceViewerConfiguration extends MIMESourceViewerConfiguration 
 			return processor;
 		}
 		return super.createCompletionProcessor(model, isJS);
-	}
-	
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage()); 
-		}
 	}
 	
 }
