@@ -42,7 +42,7 @@ public class XBLClass extends DOMClass {
 				JSObject prop = null;
 				switch (XULHelper.getTagId(node.getLocalName())) {
 				case 29: // field
-					prop = this.createFiled((XMLElement) node);
+					prop = this.createField((XMLElement) node);
 					break;
 				}
 			}
@@ -62,7 +62,7 @@ public class XBLClass extends DOMClass {
 		return null;
 	}
 
-	protected JSObject createFiled(XMLElement node) {
+	protected JSObject createField(XMLElement node) {
 		return null;
 	}
 

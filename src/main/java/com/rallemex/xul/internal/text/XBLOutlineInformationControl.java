@@ -44,9 +44,9 @@ public class XBLOutlineInformationControl extends TreeInformationControl {
 		if (element instanceof XMLNode) {
 			XMLNode node = (XMLNode) element;
 			XMLDocument doc = node.getDocument();
-			UIElement uoot = createBindings(doc);
-			UIElement uode = findItem(uoot, node);
-			inputChanged(uoot, uode);
+			UIElement root = createBindings(doc);
+			UIElement item = findItem(root, node);
+			inputChanged(root, item);
 		} else {
 			inputChanged(null, null);
 		}
