@@ -30,7 +30,7 @@ import org.eclipse.swt.graphics.Image;
 public class XULModel extends XMLModel implements ILexerContext, IScriptDetector
 {
 	/**
-	 * Symble table with the name of tags, attributes, etc.
+	 * Symbol table with the name of tags, attributes, etc.
 	 */
 	public static SymbolTable gSymbolTable = new SymbolTable();
 	static

@@ -7,7 +7,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.text.rules.IPartitionTokenScanner;
 
 /**
- * xul text tools, use to partation the xul file.
+ * xul text tools, used to partition the xul file.
  * 
  */
 public class XULTextTools extends MIMETextTools
